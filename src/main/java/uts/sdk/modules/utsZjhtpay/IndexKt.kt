@@ -95,8 +95,8 @@ fun aliLoginAuth(callback: (result: String) -> Unit) {
 			override fun onResult(resultCode: Int, resultContext: String, data: Bundle?) {
 				// The auth result can arrive after the activity has been released; in that case an
 				// empty string is reported instead of reading the result.
-				val activityWeak = activityWeak.get()
-				if (activityWeak == null) {
+				val liveActivity = activityWeak.get()
+				if (liveActivity == null) {
 					callback("")
 					return
 				}
