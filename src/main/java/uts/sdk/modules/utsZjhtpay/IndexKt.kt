@@ -104,7 +104,7 @@ fun aliLoginAuth(callback: (result: String) -> Unit) {
 					callback("")
 					return
 				}
-				val authCode = data!!.get("auth_code")
+				val authCode = data.get("auth_code")
 				// A missing and an empty auth code are treated alike, so callers see "" for every
 				// failed path.
 				if (authCode == null || authCode == "") {
