@@ -168,7 +168,7 @@ fun getWxLoginCode(): String {
 				val code = sharedPreferences.getString("code", "")
 				if (code != null && code != "") {
 					// 清除已使用的code
-					context.getSharedPreferences("wx_login", Context.MODE_PRIVATE).edit().putString("code", "").apply();
+					sharedPreferences.edit().putString("code", "").apply();
 					return code
 				}
 			}
